@@ -1,0 +1,178 @@
+package br.gov.dalmezo.net;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+public class SSLNetCat {
+
+	// ALL TRUST
+	private static TrustManager[] defineCert(){
+		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+			@Override
+			public X509Certificate[] getAcceptedIssuers() {
+				return null;
+			}
+			@Override
+			public void checkClientTrusted(X509Certificate[] certs, String authType) {
+			}
+			@Override
+			public void checkServerTrusted(X509Certificate[] certs, String authType) {
+			}
+		}};
+		return trustAllCerts;
+	}
+	
+	// ALL TRUST
+	private static HostnameVerifier hv = new HostnameVerifier() {
+		@Override
+		public boolean verify(String urlHostName, SSLSession session) {
+			System.out.println("Warning: URL Host: " + urlHostName + " vs. " + session.getPeerHost());
+			return true;
+		}
+	};
+
+	private static String getParamsEncoded(String[] params) throws UnsupportedEncodingException {
+		if (params.length % 2 == 0) {
+			throw new RuntimeException("Parâmetros de cabeçalho inválidos: você deve informar o cabeçalho e seu valor");
+		}
+		
+		String retorno = "";
+		
+		for (int i = 1; i < params.length; i++) {
+			retorno += URLEncoder.encode(params[i], "ISO-8859-1");
+			retorno += "=";
+			i++;
+			retorno += URLEncoder.encode(params[i], "ISO-8859-1");
+			if (i < params.length-1)
+				retorno += "&";
+		}
+		
+		System.out.println("Encode a ser postado: " + retorno);
+		
+		return retorno;
+	}
+
+    private synchronized static void doNetCat (String[] args) throws NoSuchAlgorithmException, KeyManagementException, URISyntaxException, MalformedURLException, IOException {
+    	// ALL TRUST ///////////////////////////////////////////////////////////////////////////////////////////////////
+    	SSLContext sc = SSLContext.getInstance("SSL");
+    	// Install the all-trusting trust manager
+            sc.init(null, defineCert(), new SecureRandom());
+            HttpsURLConnection.setDefaultHostnameVerifier(hv);
+            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+    	//////////////////////////////////////////////////////////////////////////////////////////////////////////////
+
+        BufferedReader reader;
+        String buffer;
+        
+		Map headers;
+        
+		HttpsURLConnection sslConnection;
+        
+    	{
+            
+    		URI uri = new URI(args[0]);
+            URLConnection connection = uri.toURL().openConnection();
+            
+            connection.setUseCaches(false);
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
+            
+            // Se forem mais de 1 argumento: LOGO argument[0] é o endereço e todo o resto são parâmetros
+            if (args.length>1) {
+            	DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            	out.writeBytes(getParamsEncoded(args));
+            	out.flush();
+            	out.close();
+            }
+
+            headers = connection.getHeaderFields();
+            for (Object key : headers.keySet()) {
+                System.out.println(key + ": " + headers.get(key));
+            }
+
+            sslConnection = (HttpsURLConnection) connection;
+            System.out.println();
+            System.out.println("Tipo de encriptação: " + sslConnection.getCipherSuite());
+
+            reader= new BufferedReader(new InputStreamReader(connection.getInputStream(), "JISAutoDetect"));
+
+            buffer = reader.readLine();
+            System.out.println();
+            for (; buffer!=null; buffer = reader.readLine()) {
+                System.out.println(buffer);
+            }
+        }
+    }
+
+    public static void main(String[] args) {
+    	// tratando os argumentos para não deixar o último como parte dos argumentos.
+    	String[] post = new String[args.length-1];
+    	System.arraycopy(args, 0, post, 0, (args.length-1));
+    	
+    	String tamanho = args[args.length-1];
+    	int lopi = 0;
+    	if (tamanho.equals("*"))
+    		lopi = Integer.MAX_VALUE;
+    	else
+    		lopi = Integer.valueOf(tamanho);
+    	
+        for (int i=1; i<=lopi; i++) {
+            try {
+                SSLNetCat.doNetCat(post);
+                break;
+            }
+            catch (KeyManagementException e) {
+            	System.out.println("Chave não foi corretamente validada no protocolo seguro");
+                e.printStackTrace();
+                break;
+            }
+            catch (NoSuchAlgorithmException e) {
+            	System.out.println("Algoritmo de criptografia do servidor é desconhecido");
+                e.printStackTrace();
+                break;
+            }
+            catch (MalformedURLException e) {
+            	System.out.println("URL inválida");
+            	e.printStackTrace();
+                break;
+            }
+            catch (URISyntaxException e) {
+            	System.out.println("URL inválida");
+                e.printStackTrace();
+                break;
+            }
+            catch (UnknownHostException e) {
+            	System.out.println("Host desconhecido (" + args[0] + ")");
+                break;
+            }
+            catch (IOException e) {
+                System.out.println("Erro na conexão.");
+                e.printStackTrace();
+                System.out.println("Tentativa " + i + "...");
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package br.gov.dalmezo.sql.adabas;
+
+public interface ICampoMultiplo<T> {
+}
