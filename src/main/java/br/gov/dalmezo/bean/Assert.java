@@ -11,7 +11,7 @@ public final class Assert {
 
 	/**
 	 * Este método verifica se um objeto é nulo. Se o objeto é nulo, é montada
-	 * uma exceção indicando o problema, que não é lançada. Se o objeto passado
+	 * e lançada uma exceção indicando o problema. Se o objeto passado
 	 * como argumento estiver instanciado (não-nulo), o método retornará
 	 * normalmente.
 	 * 
@@ -20,9 +20,9 @@ public final class Assert {
 	 */
 	public static void notNull(final Object object) {
 		if (object == null) {
-			// The error carries only the NAO_PODE_SER_NULO code and message, with no detail text
-			// and no cause.
-			ThrowMachine
+			// The error thrown carries only the NAO_PODE_SER_NULO code and message, with no detail
+			// text and no cause.
+			throw ThrowMachine
 					.levantarErrosInternoNaoChecado(
 							InternalErrorDalmezo.NAO_PODE_SER_NULO, null, null);
 		}
@@ -30,7 +30,7 @@ public final class Assert {
 
 	/**
 	 * Este método verifica se um objeto é nulo. Se o objeto é nulo, é montada
-	 * uma exceção indicando o problema, que não é lançada. Se o objeto passado
+	 * e lançada uma exceção indicando o problema. Se o objeto passado
 	 * como argumento estiver instanciado (não-nulo), o método retornará
 	 * normalmente.
 	 * 
@@ -43,7 +43,7 @@ public final class Assert {
 		if (object == null) {
 			// msg becomes the detail attachment after the code line and is passed through as
 			// given, even when null.
-			ThrowMachine
+			throw ThrowMachine
 					.levantarErrosInternoNaoChecado(
 							InternalErrorDalmezo.NAO_PODE_SER_NULO, msg, null);
 		}

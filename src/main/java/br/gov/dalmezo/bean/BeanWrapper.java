@@ -62,16 +62,14 @@ public class BeanWrapper {
 		// Only the part before the last separator is checked for null, so a null link anywhere in
 		// the chain leaves the bean untouched.
 		int numSeparators = StringUtil.count(property, PROPERTY_SEPARATOR);
-		String targetProperty;
 		if (numSeparators == 0) {
-			// With no separator, the property itself is read, so a top-level property whose
-			// current value is null is never set.
-			targetProperty = property;
-		} else {
-			int numPosLastSeparator = StringUtil.posCharOccurrence(property,
-					PROPERTY_SEPARATOR, numSeparators);
-			targetProperty = property.substring(0, numPosLastSeparator);
+			// With no separator there is no link to check, so the property is always set.
+			Property.setPropertyValue(this.bean, property, value);
+			return;
 		}
+		int numPosLastSeparator = StringUtil.posCharOccurrence(property,
+				PROPERTY_SEPARATOR, numSeparators);
+		String targetProperty = property.substring(0, numPosLastSeparator);
 		if (Property.getPropertyValue(this.bean, targetProperty) != null) {
 			Property.setPropertyValue(this.bean, property, value);
 		}

@@ -57,7 +57,12 @@ public class MailUtil {
 		try {
 			msg = new MimeMessage(session);
 			InternetAddress[] address = { new InternetAddress(destinatario) };
-			msg.setFrom(new InternetAddress(remetente));
+			// Sem remetente, vale o padrão da sessão (mail.from)
+			if (remetente == null) {
+				msg.setFrom();
+			} else {
+				msg.setFrom(new InternetAddress(remetente));
+			}
 			msg.setRecipients(Message.RecipientType.TO, address);
 			msg.setSubject(assunto);
 		}
@@ -113,7 +118,7 @@ public class MailUtil {
 	 * @throws RuntimeException Será lançado se o destinatário ou assunto forem nulos ou vazios
 	 */
 	public static void enviarEmail(String destinatario, String assunto, String corpo, boolean useHTML, boolean debug) {
-		enviarEmail(destinatario, assunto, corpo, null, null, useHTML, debug);
+		enviarEmail(null, destinatario, assunto, corpo, null, null, useHTML, debug);
 	}
 
 	/**
@@ -131,7 +136,7 @@ public class MailUtil {
 		if (pathFile == null || pathFile.equals("")) {
 			throw new RuntimeException("Caminho do arquivo inválido.");
 		}
-		enviarEmail(destinatario, assunto, corpo, pathFile, null, useHTML, debug);
+		enviarEmail(null, destinatario, assunto, corpo, pathFile, null, useHTML, debug);
 	}
 
 	/**

@@ -20,21 +20,22 @@ public class FuncoesTempo {
 
 	private static PeriodFormatter formatAnoAteMinuto() {
 
-		// Joda normally leaves out fields that are zero. Each suffix takes the singular form only
-		// for a value of 1. Milliseconds are never printed.
+		// Joda normally leaves out fields that are zero, and a separator is printed only between
+		// printed fields. Each suffix takes the singular form only for a value of 1. Milliseconds
+		// are never printed.
 		return new PeriodFormatterBuilder()
 				.appendYears().appendSuffix(" ano", " anos")
-				.appendPrefix(", ")
+				.appendSeparator(", ")
 				.appendMonths().appendSuffix(" mês", " meses")
-				.appendPrefix(", ")
+				.appendSeparator(", ")
 				.appendWeeks().appendSuffix(" semana", " semanas")
-				.appendPrefix(", ")
+				.appendSeparator(", ")
 				.appendDays().appendSuffix(" dia", " dias")
-				.appendPrefix(", ")
+				.appendSeparator(", ")
 				.appendHours().appendSuffix(" hora", " horas")
-				.appendPrefix(", ")
+				.appendSeparator(", ")
 			    .appendMinutes().appendSuffix(" minuto", " minutos")
-			    .appendSeparatorIfFieldsBefore(" e ")
+			    .appendSeparator(" e ")
 			    .appendSeconds().appendSuffix(" segundo", " segundos")
 			    .toFormatter();
 
@@ -86,19 +87,20 @@ public class FuncoesTempo {
 		if (mantissa > 0) {
 			segundo = mantissa % 60;
 			minuto = (mantissa / 60) % 60;
-			// Hours are taken modulo 24, so whole days are dropped.
-			hora = (mantissa / 3600) % 24;
+			// Hours are not cut to a day: 25 hours print as "25h".
+			hora = mantissa / 3600;
 		}
 
-		// For example, 5007 builds "0h 0m 5s 7ms", and the removals below cut it to "5s 7ms". The
-		// longest zero prefix is tried first.
-		String tempo = hora + "h " + minuto + "m " + segundo + "s " + ms + "ms";
-		// retira zeros amigavelmente
-		tempo = StringUtil.replace(tempo, "0h 0m 0s ", "");
-		tempo = StringUtil.replace(tempo, "0h 0m ", "");
-		tempo = StringUtil.replace(tempo, "0h ", "");
+		// For example, 5007 builds " 0h 0m 5s 7ms", and the removals below cut it to "5s 7ms". The
+		// longest zero prefix is tried first. The leading space anchors each removal at the start,
+		// so a count such as "10h" is kept.
+		String tempo = " " + hora + "h " + minuto + "m " + segundo + "s " + ms + "ms";
+		// retira zeros amigavelmente, só do início
+		tempo = StringUtil.replace(tempo, " 0h 0m 0s ", " ");
+		tempo = StringUtil.replace(tempo, " 0h 0m ", " ");
+		tempo = StringUtil.replace(tempo, " 0h ", " ");
 
-		return tempo;
+		return tempo.trim();
 	}
 
 	/**
@@ -128,17 +130,17 @@ public class FuncoesTempo {
 		if (mantissa > 0) {
 			segundo = mantissa % 60;
 			minuto = (mantissa / 60) % 60;
-			hora = (mantissa / 3600) % 24;
+			hora = mantissa / 3600;
 		}
 
-		String tempo = hora + "h " + minuto + "m " + segundo + "s " + ms + "ms " + mcs + "mcs";
-		// retira zeros amigavelmente
-		tempo = StringUtil.replace(tempo, "0h 0m 0s 0ms ", "");
-		tempo = StringUtil.replace(tempo, "0h 0m 0s ", "");
-		tempo = StringUtil.replace(tempo, "0h 0m ", "");
-		tempo = StringUtil.replace(tempo, "0h ", "");
+		String tempo = " " + hora + "h " + minuto + "m " + segundo + "s " + ms + "ms " + mcs + "mcs";
+		// retira zeros amigavelmente, só do início
+		tempo = StringUtil.replace(tempo, " 0h 0m 0s 0ms ", " ");
+		tempo = StringUtil.replace(tempo, " 0h 0m 0s ", " ");
+		tempo = StringUtil.replace(tempo, " 0h 0m ", " ");
+		tempo = StringUtil.replace(tempo, " 0h ", " ");
 
-		return tempo;
+		return tempo.trim();
 	}
 
 	/**

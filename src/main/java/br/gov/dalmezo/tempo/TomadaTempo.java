@@ -22,8 +22,6 @@ public class TomadaTempo {
 	 */
 	public TomadaTempo() {
 		this.resetar();
-		// resetar runs before stats exists, so resetar must not use stats.
-		this.stats = DescriptiveStatistics.newInstance();
 	}
 
 	/**
@@ -107,6 +105,7 @@ public class TomadaTempo {
 	 */
 	public void resetar() {
 		this.tomadas = new ArrayList<Long>();
+		this.stats = DescriptiveStatistics.newInstance();
 		this.marcoTempo = this.getTempo();
 		this.preamar = 0L;
 		// Starting at Long.MAX_VALUE makes the first lap always become the minimum.
@@ -114,9 +113,14 @@ public class TomadaTempo {
 	}
 
 	/**
-	 * Não realiza nenhuma operação.
+	 * Retira do conjunto a tomada de índice id (a partir de 0, na ordem em que foram tomadas)
 	 */
 	public void retirar(int id) {
+		this.tomadas.remove(id);
+		this.stats.clear();
+		for (Long tomada : this.tomadas) {
+			this.stats.addValue(tomada);
+		}
 	}
 
 	/**

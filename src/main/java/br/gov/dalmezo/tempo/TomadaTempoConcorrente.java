@@ -86,8 +86,6 @@ public class TomadaTempoConcorrente {
 	 */
 	public TomadaTempoConcorrente(int numeroThreads) {
 		this.resetar(numeroThreads);
-		// resetar does not use stats, which is why it can run before stats is assigned.
-		this.stats = DescriptiveStatistics.newInstance();
 	}
 	
 	/**
@@ -170,8 +168,9 @@ public class TomadaTempoConcorrente {
 	 * reseta a Classe TomadaTemposimultaneo.
 	 */
 	public void resetar(int numeroThreads) {
-		// Every slot starts as null, and stats keeps its earlier values.
+		// Every slot starts as null, and the statistics start over.
 		this.tomadas = new Tomada[numeroThreads];
+		this.stats = DescriptiveStatistics.newInstance();
 		this.preamar = 0; 
 		// Starting at Long.MAX_VALUE makes the first measurement always become the minimum.
 		this.baixamar = Long.MAX_VALUE; 
