@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import br.gov.dalmezo.collections.CollectionEnumerator;
 import br.gov.dalmezo.collections.OrderedComparator;
-import br.gov.dalmezo.exception.AbstractException;
 import br.gov.dalmezo.exception.InternalException;
 import br.gov.dalmezo.exception.InternalUncheckedException;
 import br.gov.dalmezo.reflection.JavassistReflection;
@@ -61,14 +60,6 @@ public class BeansTest {
 		}
 	}
 
-	private static String codigo(AbstractException e) {
-		return e.getRetorno().obterAnexos().get(0).toString().substring(0, 11);
-	}
-
-	private static String codigo(InternalUncheckedException e) {
-		return e.getRetorno().obterAnexos().get(0).toString().substring(0, 11);
-	}
-
 	@Test
 	public void beanWrapperLeEEscreveComPontos() {
 		Item item = new Item();
@@ -92,13 +83,13 @@ public class BeansTest {
 			wrapper.setPropertyValue("pai.nome", 5);
 			fail();
 		} catch (InternalUncheckedException e) {
-			assertEquals("00000000005", codigo(e));
+			assertEquals("00000000005", e.getMessage().substring(0, 11));
 		}
 		try {
 			wrapper.getPropertyValue("inexistente");
 			fail();
 		} catch (InternalUncheckedException e) {
-			assertEquals("00000000004", codigo(e));
+			assertEquals("00000000004", e.getMessage().substring(0, 11));
 		}
 	}
 
@@ -162,13 +153,13 @@ public class BeansTest {
 			JavassistReflection.getClass("br.gov.dalmezo.Inexistente");
 			fail();
 		} catch (InternalException e) {
-			assertEquals("00000001002", codigo(e));
+			assertEquals("00000001002", e.getMessage().substring(0, 11));
 		}
 		try {
 			JavassistReflection.getDeclaredMethod(Item.class.getName(), "inexistente");
 			fail();
 		} catch (InternalException e) {
-			assertEquals("00000001003", codigo(e));
+			assertEquals("00000001003", e.getMessage().substring(0, 11));
 		}
 	}
 }

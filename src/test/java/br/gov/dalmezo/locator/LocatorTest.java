@@ -52,10 +52,6 @@ public class LocatorTest {
 		servidor.stop();
 	}
 
-	private static String codigo(SistemaException e) {
-		return e.getRetorno().obterAnexos().get(0).toString().substring(0, 11);
-	}
-
 	@Test
 	public void localizaPorNomeEPorUrl() throws Exception {
 		assertEquals("servico local", BusinessFactory.getProxy("Servico"));
@@ -73,7 +69,7 @@ public class LocatorTest {
 			BusinessFactory.getProxyInternal("jnp://localhost:1099/Temporario");
 			fail();
 		} catch (SistemaException e) {
-			assertEquals("00000002001", codigo(e));
+			assertEquals("00000002001", e.getMessage().substring(0, 11));
 		}
 
 		List<String> nomes = new ArrayList<String>();
@@ -99,7 +95,7 @@ public class LocatorTest {
 				}
 				fail(caso[0]);
 			} catch (SistemaException e) {
-				assertEquals(caso[0], caso[1], codigo(e));
+				assertEquals(caso[0], caso[1], e.getMessage().substring(0, 11));
 			}
 		}
 	}

@@ -91,6 +91,7 @@ public class ReportGeneratorTest {
 	public void geraCadaTipoPorCadaConexao() throws Exception {
 		iniciar();
 		when(ContainerJsf.servletContext().getRealPath("/images/")).thenReturn("/app/images");
+		assertEquals("/app/images/", ReportUtil.getPathImages());
 		for (TipoRelatorio tipo : TipoRelatorio.values()) {
 			String texto = new String(ReportGenerator.getBytes(null, dados(), "/", "pessoas", parametros(), tipo, Conexao.JRDataSource), "ISO-8859-1");
 			assertTrue(tipo + ": " + texto, tipo == TipoRelatorio.PDF ? texto.startsWith("%PDF") : texto.matches("(?s).*Ana.*Bia.*"));

@@ -87,10 +87,6 @@ public class MultiploTest {
 		telefones = new Telefones(em);
 	}
 
-	private static String codigo(InternalException e) {
-		return e.getRetorno().obterAnexos().get(0).toString().substring(0, 11);
-	}
-
 	@Test
 	public void montaAsConsultas() throws InternalException {
 		assertEquals("SELECT nome01, numero01, nome02, numero02, nome03, numero03 FROM telefones WHERE id = 1", telefones.montaSelect("id = 1"));
@@ -142,7 +138,7 @@ public class MultiploTest {
 				}
 				fail("caso " + caso);
 			} catch (InternalException e) {
-				assertEquals("caso " + caso, caso < 2 ? "00000001004" : caso < 5 ? "00000001006" : "00000001005", codigo(e));
+				assertEquals("caso " + caso, caso < 2 ? "00000001004" : caso < 5 ? "00000001006" : "00000001005", e.getMessage().substring(0, 11));
 			}
 		}
 		try {

@@ -119,22 +119,16 @@ public class FiltersTest {
 		assertFalse(combinacao.iterator().hasNext());
 
 		List<Filter> comNulo = new ArrayList<Filter>(Arrays.<Filter>asList(a, null));
-		for (Runnable chamada : new Runnable[] {
-				() -> lista.addFilter(null), () -> lista.contains(null), () -> combinacao.addFilter(null),
-				() -> combinacao.indexOf(null), () -> new SequentialFilter(null), () -> new FullFilter(null) }) {
+		Runnable[] chamadas = { () -> lista.addFilter(null), () -> lista.contains(null), () -> combinacao.addFilter(null),
+				() -> combinacao.indexOf(null), () -> new SequentialFilter(null), () -> new FullFilter(null),
+				() -> new SequentialFilter(comNulo), () -> new IncludeOrFilter(comNulo) };
+		for (int i = 0; i < chamadas.length; i++) {
 			try {
-				chamada.run();
+				chamadas[i].run();
 				fail();
-			} catch (NullPointerException e) {
-				assertTrue(e.getMessage().endsWith("should not be null."));
-			}
-		}
-		for (Runnable chamada : new Runnable[] { () -> new SequentialFilter(comNulo), () -> new IncludeOrFilter(comNulo) }) {
-			try {
-				chamada.run();
-				fail();
-			} catch (IllegalArgumentException e) {
-				assertEquals("filters contains null element.", e.getMessage());
+			} catch (NullPointerException | IllegalArgumentException e) {
+				assertTrue(e.getMessage(), e.getMessage().endsWith(i < 6 ? "should not be null." : "filters contains null element."));
+				assertEquals(i < 6, e instanceof NullPointerException);
 			}
 		}
 	}

@@ -18,7 +18,7 @@ public class FacesMessages {
 	 * Formata o modelo com os parâmetros (MessageFormat) quando há parâmetros.
 	 */
 	public void add(String template, Object... params) {
-		String texto = (template == null || params.length == 0) ? template : MessageFormat.format(template, params);
+		String texto = params.length == 0 ? template : MessageFormat.format(template, params);
 		mensagens.add(new FacesMessage(texto));
 	}
 
