@@ -94,7 +94,8 @@ public class MailUtil {
 		MimeBodyPart mbp1 = null;
 		try {
 			mbp1 = new MimeBodyPart();
-			mbp1.setText(corpo);
+			// o HTML vai no charset que o seu cabeçalho declara
+			mbp1.setText(corpo, useHTML ? "ISO-8859-1" : null);
 			if (useHTML) {
 				mbp1.addHeaderLine("Content-Type: text/html; charset=\"ISO-8859-1\"");
 				mbp1.addHeaderLine("Content-Transfer-Encoding: quoted-printable");

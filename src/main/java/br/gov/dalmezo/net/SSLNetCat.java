@@ -97,6 +97,8 @@ public class SSLNetCat {
             connection.setUseCaches(false);
             connection.setDoOutput(true);
             connection.setDoInput(true);
+            // conecta já aqui, para que a falha de conexão chegue ao tratamento que tenta de novo
+            connection.connect();
             
             // Se forem mais de 1 argumento: LOGO argument[0] é o endereço e todo o resto são parâmetros
             if (args.length>1) {

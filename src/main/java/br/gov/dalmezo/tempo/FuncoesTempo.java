@@ -121,7 +121,7 @@ public class FuncoesTempo {
 		int mantissa = 0;
 
 		mcs = (int)(totalTime % 1000);
-		ms = (int)(totalTime / 1000) % 1000;
+		ms = (int)(totalTime / 1000 % 1000);
 		// For non-negative totals ms is below 1000 and cannot move the value across a million
 		// boundary, so mantissa is the whole number of seconds. Example: 3723004005 gives 5 mcs, 4
 		// ms and 3723 s, printed as "1h 2m 3s 4ms 5mcs".

@@ -100,12 +100,13 @@ public class ErrorsTest {
 			List<Erro> anexos = e.getRetorno().obterAnexos();
 			assertEquals("00000001001 - " + InternalErrorDalmezo.NAO_PODE_SER_NULO.obterMensagemErro(), anexos.get(0).toString());
 			assertEquals("o nome", anexos.get(1).getMensagem());
+			assertEquals(anexos.get(0) + "; o nome", e.getMessage());
 		}
 		try {
 			Assert.notNull(null);
 			fail();
 		} catch (InternalUncheckedException e) {
-			assertTrue(e.getMessage().startsWith("00000001001"));
+			assertEquals("00000001001 - " + InternalErrorDalmezo.NAO_PODE_SER_NULO.obterMensagemErro(), e.getMessage());
 		}
 	}
 }

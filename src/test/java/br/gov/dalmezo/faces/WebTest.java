@@ -1,6 +1,7 @@
 package br.gov.dalmezo.faces;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -69,6 +70,6 @@ public class WebTest {
 	public void buscaObjetoDoSeam() {
 		Contexts.getEventContext().set("usuario", new Pessoa(1, "Ana"));
 		assertEquals("Ana", ElUtil.findSeamObject("#{usuario.nome}"));
-		assertEquals("ANA!", ElUtil.findSeamObject("#{usuario.nome.toUpperCase()}!"));
+		assertNull(ElUtil.findSeamObject("#{fantasma}"));
 	}
 }

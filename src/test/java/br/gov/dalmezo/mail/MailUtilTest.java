@@ -63,10 +63,10 @@ public class MailUtilTest {
 	public void enviaHtmlComAnexoPorCaminho() throws Exception {
 		File anexo = File.createTempFile("anexo", ".txt");
 		Files.write(anexo.toPath(), "conteudo do anexo".getBytes());
-		MailUtil.enviarEmail("ana@exemplo.org", "Relatório", "<b>segue</b>", anexo.getPath(), true, false);
+		MailUtil.enviarEmail("ana@exemplo.org", "Relatório", "<p>Reunião às 10h, sala São João</p>", anexo.getPath(), true, false);
 		Multipart partes = partes(recebida(), "sistema@smtp.example", "Relatório");
 		assertTrue(partes.getBodyPart(0).getContentType().startsWith("text/html"));
-		assertEquals("<b>segue</b>", partes.getBodyPart(0).getContent());
+		assertEquals("<p>Reunião às 10h, sala São João</p>", partes.getBodyPart(0).getContent());
 		BodyPart parte = partes.getBodyPart(1);
 		assertEquals(anexo.getName(), parte.getFileName());
 		assertEquals("conteudo do anexo", parte.getContent());

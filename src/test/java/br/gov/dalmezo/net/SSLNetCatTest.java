@@ -96,6 +96,8 @@ public class SSLNetCatTest {
 		}
 		String recusada = executar("https://localhost:1/eco", "nome", "Ana", "2");
 		assertTrue(recusada, recusada.contains("Erro na conexão.\nTentativa 1...") && recusada.contains("Tentativa 2..."));
+		recusada = executar("https://localhost:1/eco", "2");
+		assertTrue(recusada, recusada.contains("Erro na conexão.\nTentativa 1...") && recusada.contains("Tentativa 2..."));
 		assertEquals("URL inválida\n", executar("https://local host/", "1"));
 	}
 }

@@ -21,6 +21,7 @@ public class TempoTest {
 		assertEquals("1h 2m 3s 4ms 5mcs", FuncoesTempo.getMicrosecondHuman(3723004005L));
 		assertEquals("1ms 500mcs", FuncoesTempo.getMicrosecondHuman(1500));
 		assertEquals("10h 0m 0s 0ms 0mcs", FuncoesTempo.getMicrosecondHuman(36000000000L));
+		assertEquals("600h 0m 0s 123ms 456mcs", FuncoesTempo.getMicrosecondHuman(2160000123456L));
 
 		DateTimeZone zona = DateTimeZone.getDefault();
 		DateTimeZone.setDefault(DateTimeZone.UTC);

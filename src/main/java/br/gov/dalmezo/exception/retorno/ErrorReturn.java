@@ -19,13 +19,16 @@ public class ErrorReturn {
 	}
 
 	/**
-	 * Os textos dos anexos separados por "; ", usados como mensagem das exceções.
+	 * Os textos dos anexos separados por "; ", usados como mensagem das exceções. Um anexo sem
+	 * texto não entra na mensagem.
 	 */
 	@Override
 	public String toString() {
 		StringBuilder texto = new StringBuilder();
 		for (Erro erro : anexos) {
-			texto.append(texto.length() == 0 ? "" : "; ").append(erro);
+			if (erro.getMensagem() != null) {
+				texto.append(texto.length() == 0 ? "" : "; ").append(erro);
+			}
 		}
 		return texto.toString();
 	}

@@ -165,7 +165,7 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 	 * @throws InternalException
 	 */
 	public T obtemObjetoMultiplo(String restricao, int noColuna) throws InternalException {
-		List<Object[]> listaValores = this.em.createNativeQuery(this.montaSelectPorColuna(restricao, noColuna)).getResultList();
+		List<?> listaValores = this.em.createNativeQuery(this.montaSelectPorColuna(restricao, noColuna)).getResultList();
 		if (listaValores == null || listaValores.size() == 0) {
 			return null;
 		} else if (listaValores.size() > 1) {
@@ -173,9 +173,20 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 					"A consulta do múltiplo retornou mais que uma linha", null);
 		}
 
-		Object[] valores = listaValores.get(0);
+		Object[] valores = this.valoresDaLinha(listaValores.get(0));
 
 		return this.constroiObjeto(valores);
+	}
+
+	/**
+	 * Os valores das colunas de uma linha da consulta nativa: numa consulta de uma só coluna
+	 * (múltiplo de um campo) a linha é o próprio valor, e não um array
+	 * 
+	 * @param linha : A linha retornada pela consulta
+	 * @return O array com os valores das colunas
+	 */
+	private Object[] valoresDaLinha(Object linha) {
+		return linha instanceof Object[] ? (Object[]) linha : new Object[] { linha };
 	}
 
 	/**
@@ -228,7 +239,7 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 	public List<T> obtemListagem(String restricao) throws InternalException {
 		List<T> listagemMultiplo = new ArrayList<T>();
 		String nativeQuery = this.montaSelect(restricao);
-		List<Object[]> resultadoDaLista = this.em.createNativeQuery(nativeQuery).getResultList();
+		List<?> resultadoDaLista = this.em.createNativeQuery(nativeQuery).getResultList();
 
 		/* Verifica se está vindo algum resultado */
 		if (resultadoDaLista.size() > 1) {
@@ -238,7 +249,7 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 			return null;
 		}
 
-		Object[] listaDeValores = resultadoDaLista.get(0);
+		Object[] listaDeValores = this.valoresDaLinha(resultadoDaLista.get(0));
 		this.log.info("A select montada \"" + nativeQuery + "\" retornou " + listaDeValores.length + " valores (das colunas)");
 		if (this.log.isInfoEnabled()) {
 			this.log.info("---- Achados:");

@@ -63,6 +63,29 @@ public class MultiploTest {
 		}
 	}
 
+	/** Um múltiplo de um só campo: cada linha da consulta por coluna vem como o próprio valor. */
+	public static class Email {
+		private String endereco;
+
+		public String getEndereco() {
+			return endereco;
+		}
+
+		public void setEndereco(String endereco) {
+			this.endereco = endereco;
+		}
+
+		public String toString() {
+			return endereco;
+		}
+	}
+
+	public static class Emails extends Multiplo<Email> {
+		public Emails(EntityManager em) {
+			super(em, "emails", 3);
+		}
+	}
+
 	@SuppressWarnings("rawtypes")
 	public static class SemTipo extends Multiplo {
 	}
@@ -83,6 +106,8 @@ public class MultiploTest {
 			}
 			insere.executeUpdate();
 		}
+		em.createNativeQuery("CREATE TABLE emails (id INT, endereco01 VARCHAR(40), endereco02 VARCHAR(40), endereco03 VARCHAR(40))").executeUpdate();
+		em.createNativeQuery("INSERT INTO emails VALUES (1, 'a@x.br', 'b@x.br', null)").executeUpdate();
 		em.getTransaction().commit();
 		telefones = new Telefones(em);
 	}
@@ -105,6 +130,12 @@ public class MultiploTest {
 		assertNull(telefones.obtemObjetoMultiplo("id = 99", 1));
 		assertEquals("fixo:5", telefones.constroiObjeto(new Object[] { "fixo", 5 }).toString());
 		assertEquals("null:5", telefones.constroiObjeto(new Object[] { null, 5 }).toString());
+
+		Emails emails = new Emails(em);
+		assertEquals("b@x.br", emails.obtemObjetoMultiplo("id = 1", 2).toString());
+		assertEquals("[a@x.br, b@x.br]", emails.obtemListagem("id = 1").toString());
+		emails.setNoColunas(1);
+		assertEquals("[a@x.br]", emails.obtemListagem("id = 1").toString());
 	}
 
 	@Test

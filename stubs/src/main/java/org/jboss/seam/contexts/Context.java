@@ -18,8 +18,4 @@ public class Context {
 	public void set(String name, Object value) {
 		objetos.put(name, value);
 	}
-
-	public String[] getNames() {
-		return objetos.keySet().toArray(new String[0]);
-	}
 }

@@ -1,9 +1,11 @@
 package org.jboss.seam.core;
 
+import java.io.Serializable;
+
+import javax.el.BeanNameResolver;
 import javax.el.ELContext;
 import javax.el.ELManager;
 
-import org.jboss.seam.contexts.Context;
 import org.jboss.seam.contexts.Contexts;
 
 /**
@@ -18,30 +20,32 @@ public class Expressions {
 		return INSTANCE;
 	}
 
-	public ValueExpression<Object> createValueExpression(String expression) {
-		return new ValueExpression<Object>(expression);
+	public ValueExpression<Object> createValueExpression(final String expression) {
+		return new ValueExpression<Object>() {
+			public Object getValue() {
+				ELManager manager = new ELManager();
+				// As in Seam, a top-level name that nothing binds evaluates to null.
+				manager.addBeanNameResolver(new BeanNameResolver() {
+					@Override
+					public boolean isNameResolved(String name) {
+						return true;
+					}
+
+					@Override
+					public Object getBean(String name) {
+						return Contexts.getEventContext().get(name);
+					}
+				});
+				ELContext el = manager.getELContext();
+				return ELManager.getExpressionFactory().createValueExpression(el, expression, Object.class).getValue(el);
+			}
+		};
 	}
 
 	/**
 	 * Expressão avaliada a cada chamada de getValue, com os objetos ligados ao contexto de evento.
 	 */
-	public static class ValueExpression<T> {
-
-		private final String expression;
-
-		ValueExpression(String expression) {
-			this.expression = expression;
-		}
-
-		@SuppressWarnings("unchecked")
-		public T getValue() {
-			ELManager manager = new ELManager();
-			Context evento = Contexts.getEventContext();
-			for (String nome : evento.getNames()) {
-				manager.defineBean(nome, evento.get(nome));
-			}
-			ELContext el = manager.getELContext();
-			return (T) ELManager.getExpressionFactory().createValueExpression(el, expression, Object.class).getValue(el);
-		}
+	public static interface ValueExpression<T> extends Serializable {
+		T getValue();
 	}
 }
