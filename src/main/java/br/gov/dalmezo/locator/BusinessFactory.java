@@ -48,8 +48,8 @@ public final class BusinessFactory {
 				} catch (CommunicationException e) {
 					// A class mismatch between client and server shows up as a
 					// CommunicationException whose cause message contains "local class
-					// incompatible".
-					if ((e.getCause() != null) ? (e.getCause().getMessage().contains("local class incompatible")) : false) {
+					// incompatible"; a cause without message is a plain communication failure.
+					if ((e.getCause() != null && e.getCause().getMessage() != null) ? (e.getCause().getMessage().contains("local class incompatible")) : false) {
 						log.error("Ao efetuar o bind, existe uma classe local diferente da classe do servidor.");
 						throw ThrowMachine.levantarErrosSistema(SistemaError.FALHA_LOOKUP, "Falha de ClassCast", e);
 					} else {

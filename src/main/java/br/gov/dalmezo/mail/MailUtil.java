@@ -116,7 +116,7 @@ public class MailUtil {
 	 * @param corpo Corpo do email, pode ser HTML ou não
 	 * @param useHTML Usar HTML? Altera o tipo da mensagem para apenas texto ou html
 	 * @param debug Modo debug habilitado?
-	 * @throws RuntimeException Será lançado se o destinatário ou assunto forem nulos ou vazios
+	 * @throws RuntimeException Será lançado se o destinatário ou assunto forem nulos ou vazios, ou se o envio falhar
 	 */
 	public static void enviarEmail(String destinatario, String assunto, String corpo, boolean useHTML, boolean debug) {
 		enviarEmail(null, destinatario, assunto, corpo, null, null, useHTML, debug);
@@ -131,7 +131,7 @@ public class MailUtil {
 	 * @param pathFile Caminho do arquivo (diretório + nome do arquivo) a ser anexado no email
 	 * @param useHTML Usar HTML? Altera o tipo da mensagem para apenas texto ou html
 	 * @param debug Modo debug habilitado?
-	 * @throws RuntimeException Será lançado se o destinatário ou assunto forem nulos ou vazios
+	 * @throws RuntimeException Será lançado se o destinatário ou assunto forem nulos ou vazios, ou se o envio falhar
 	 */
 	public static void enviarEmail(String destinatario, String assunto, String corpo, String pathFile, boolean useHTML, boolean debug) {
 		if (pathFile == null || pathFile.equals("")) {
@@ -150,7 +150,7 @@ public class MailUtil {
 	 * @param file Arquivo a ser anexado no email
 	 * @param useHTML Usar HTML? Altera o tipo da mensagem para apenas texto ou html
 	 * @param debug Modo debug habilitado?
-	 * @throws RuntimeException Será lançado se o destinatário, assunto ou arquivo forem nulos ou vazios
+	 * @throws RuntimeException Será lançado se o destinatário, assunto ou arquivo forem nulos ou vazios, ou se o envio falhar
 	 */
 	public static void enviarEmail(String remetente, String destinatario, String assunto, String corpo, File file, boolean useHTML, boolean debug) {
 		if (file == null || !file.exists()) {
@@ -170,7 +170,7 @@ public class MailUtil {
 	 * @param file Arquivo a ser anexado no email
 	 * @param useHTML Usar HTML? Altera o tipo da mensagem para apenas texto ou html
 	 * @param debug Modo debug habilitado?
-	 * @throws RuntimeException Será lançado se o destinatário ou assunto forem nulos ou vazios
+	 * @throws RuntimeException Será lançado se o destinatário ou assunto forem nulos ou vazios, ou se o envio falhar
 	 */
 	private static void enviarEmail(String remetente, String destinatario, String assunto, String corpo, String pathFile, File file, boolean useHTML, boolean debug) {
 		if (destinatario == null || destinatario.equals("")) {
@@ -207,9 +207,11 @@ public class MailUtil {
 		}
 		catch (MessagingException e) {
 			e.printStackTrace();
+			throw new RuntimeException("Falha no envio do e-mail.", e);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException("Falha no envio do e-mail.", e);
 		}
 	}
 

@@ -12,8 +12,11 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Map;
 
@@ -22,12 +25,20 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class SSLNetCat {
 
-	// ALL TRUST
-	private static TrustManager[] defineCert(){
+	// confia nas autoridades do truststore da JVM (o cacerts, ou o de javax.net.ssl.trustStore)
+	private static TrustManager[] defineCert() throws NoSuchAlgorithmException, KeyManagementException {
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		try {
+			tmf.init((KeyStore) null);
+		} catch (KeyStoreException e) {
+			throw new KeyManagementException(e);
+		}
+		final X509TrustManager padrao = (X509TrustManager) tmf.getTrustManagers()[0];
 		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
 			@Override
 			public X509Certificate[] getAcceptedIssuers() {
@@ -37,18 +48,19 @@ public class SSLNetCat {
 			public void checkClientTrusted(X509Certificate[] certs, String authType) {
 			}
 			@Override
-			public void checkServerTrusted(X509Certificate[] certs, String authType) {
+			public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
+				padrao.checkServerTrusted(certs, authType);
 			}
 		}};
 		return trustAllCerts;
 	}
 	
-	// ALL TRUST
+	// chamado só quando o host da URL não é o do certificado: avisa e recusa
 	private static HostnameVerifier hv = new HostnameVerifier() {
 		@Override
 		public boolean verify(String urlHostName, SSLSession session) {
 			System.out.println("Warning: URL Host: " + urlHostName + " vs. " + session.getPeerHost());
-			return true;
+			return false;
 		}
 	};
 
@@ -74,9 +86,9 @@ public class SSLNetCat {
 	}
 
     private synchronized static void doNetCat (String[] args) throws NoSuchAlgorithmException, KeyManagementException, URISyntaxException, MalformedURLException, IOException {
-    	// ALL TRUST ///////////////////////////////////////////////////////////////////////////////////////////////////
+    	// CERTIFICADO E HOST VERIFICADOS //////////////////////////////////////////////////////////////////////////////
     	SSLContext sc = SSLContext.getInstance("SSL");
-    	// Install the all-trusting trust manager
+    	// Install the trust manager of the JVM's truststore
             sc.init(null, defineCert(), new SecureRandom());
             HttpsURLConnection.setDefaultHostnameVerifier(hv);
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());

@@ -14,7 +14,8 @@ public final class JavassistReflection {
 
 	public static CtClass getClass(final String clazz) throws InternalException {
 		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		ClassPool pool = ClassPool.getDefault();
+		// o class path do loader vai num pool filho, e não se acumula no pool padrão
+		ClassPool pool = new ClassPool(ClassPool.getDefault());
 		pool.insertClassPath(new LoaderClassPath(cl));
 		CtClass cc = null;
 		try {

@@ -9,7 +9,7 @@ public enum TipoRelatorio {
 	XLS("EXCEL", "xls", "application/vnd.ms-excel"),
 	RTF("WORD", "rtf", "application/rtf"), 
 	HTML("HTML", "html", "text/html"),
-	TXT("TXT", "txt", "application/plain"),
+	TXT("TXT", "txt", "text/plain"),
 	XML("XML", "xml", "text/xml");
 	
 	private String descricao;

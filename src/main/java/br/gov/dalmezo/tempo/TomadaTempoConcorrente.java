@@ -125,7 +125,7 @@ public class TomadaTempoConcorrente {
 	 * 
 	 * @param item item cujo cronometro de tempo foi iniciado por um inicioMarco()
 	 */
-	public void terminaMarco(int item) {
+	public synchronized void terminaMarco(int item) {
 		// Requires an earlier inicioMarco for the same item. Otherwise the slot is null and this
 		// throws NullPointerException.
 		this.tomadas[item].setTermino(this.getTempo());

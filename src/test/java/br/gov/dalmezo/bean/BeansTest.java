@@ -19,6 +19,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import javassist.ClassPool;
+
 import org.junit.Test;
 
 public class BeansTest {
@@ -148,7 +150,9 @@ public class BeansTest {
 	@Test
 	public void introspeccionaClasses() throws InternalException {
 		assertEquals(Item.class.getName(), JavassistReflection.getClass(Item.class.getName()).getName());
+		String classPath = ClassPool.getDefault().toString();
 		assertEquals("getNome", JavassistReflection.getDeclaredMethod(Item.class.getName(), "getNome").getName());
+		assertEquals(classPath, ClassPool.getDefault().toString());
 		try {
 			JavassistReflection.getClass("br.gov.dalmezo.Inexistente");
 			fail();

@@ -87,8 +87,10 @@ public class MailUtilTest {
 		Runnable[] chamadas = { () -> MailUtil.enviarEmail("", "a", "c", false, false),
 				() -> MailUtil.enviarEmail("ana@exemplo.org", null, "c", false, false),
 				() -> MailUtil.enviarEmail("ana@exemplo.org", "a", "c", "", false, false),
-				() -> MailUtil.enviarEmail("b@exemplo.org", "ana@exemplo.org", "a", "c", new File("/inexistente"), false, false) };
-		String[] mensagens = { "Destinatário inválido.", "Assunto inválido.", "Caminho do arquivo inválido.", "Arquivo inválido." };
+				() -> MailUtil.enviarEmail("b@exemplo.org", "ana@exemplo.org", "a", "c", new File("/inexistente"), false, false),
+				() -> MailUtil.enviarEmail("<ana@exemplo.org", "a", "c", false, false) };
+		String[] mensagens = { "Destinatário inválido.", "Assunto inválido.", "Caminho do arquivo inválido.", "Arquivo inválido.",
+				"Falha no envio do e-mail." };
 		for (int i = 0; i < chamadas.length; i++) {
 			try {
 				chamadas[i].run();

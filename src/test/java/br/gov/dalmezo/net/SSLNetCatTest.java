@@ -22,7 +22,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Um servidor HTTPS nesta máquina, com chave autoassinada, que responde com o método e o corpo
- * recebidos.
+ * recebidos. O certificado dele (CN=localhost) é o truststore da JVM durante os testes.
  */
 public class SSLNetCatTest {
 
@@ -32,6 +32,8 @@ public class SSLNetCatTest {
 	@BeforeClass
 	public static void iniciarServidor() throws Exception {
 		char[] senha = "muiraquita".toCharArray();
+		System.setProperty("javax.net.ssl.trustStore", SSLNetCatTest.class.getResource("/servidor.p12").getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "muiraquita");
 		KeyStore chaves = KeyStore.getInstance("PKCS12");
 		chaves.load(SSLNetCatTest.class.getResourceAsStream("/servidor.p12"), senha);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -88,6 +90,17 @@ public class SSLNetCatTest {
 
 	@Test
 	public void trataFalhas() {
+		String outroHost = executar(url.replace("localhost", "127.0.0.1"), "1");
+		assertTrue(outroHost, outroHost.endsWith("Erro na conexão.\nTentativa 1...\n"));
+		String truststore = System.clearProperty("javax.net.ssl.trustStore");
+		System.clearProperty("javax.net.ssl.trustStorePassword");
+		try {
+			assertEquals("Erro na conexão.\nTentativa 1...\n", executar(url, "1"));
+		} finally {
+			System.setProperty("javax.net.ssl.trustStore", truststore);
+			System.setProperty("javax.net.ssl.trustStorePassword", "muiraquita");
+		}
+		// o servidor do teste atende uma conexão por vez, e a do caso abaixo fica aberta
 		try {
 			executar(url, "nome", "1");
 			fail();

@@ -131,7 +131,7 @@ public class ReportGeneratorTest {
 	public void enviaRelatorioPorDataSource() throws Exception {
 		iniciar();
 		ReportGenerator.print(dados(), "/", "pessoas", parametros(), TipoRelatorio.TXT);
-		verificaDownload("application/plain", "pessoas.txt");
+		verificaDownload("text/plain", "pessoas.txt");
 	}
 
 	@Test

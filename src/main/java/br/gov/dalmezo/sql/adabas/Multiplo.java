@@ -6,9 +6,11 @@ import br.gov.dalmezo.exception.errors.InternalErrorDalmezo;
 import br.gov.dalmezo.reflection.Clazz;
 import br.gov.dalmezo.reflection.Property;
 
+import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -358,9 +360,13 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 		if (propertyValue == null) {
 			return "null";
 		}
-		if (propertyValue.getClass() == String.class) {
+		if (propertyValue.getClass() == Date.class) {
+			/* data e hora no formato do JDBC (aaaa-mm-dd hh:mm:ss.f), que o banco lê */
+			propertyValue = new Timestamp(((Date) propertyValue).getTime());
+		}
+		if (propertyValue instanceof String || propertyValue instanceof Character || propertyValue instanceof Date) {
 			/* aspas simples internas são duplicadas para não quebrar o literal SQL */
-			return "'" + ((String) propertyValue).replace("'", "''") + "'";
+			return "'" + propertyValue.toString().replace("'", "''") + "'";
 		}
 		return propertyValue;
 	}

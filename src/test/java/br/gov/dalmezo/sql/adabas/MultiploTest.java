@@ -11,6 +11,7 @@ import br.gov.dalmezo.exception.InternalUncheckedException;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -86,6 +87,34 @@ public class MultiploTest {
 		}
 	}
 
+	/** Data e caractere, que vão entre aspas no UPDATE. */
+	public static class Evento {
+		private Date dia;
+		private Character letra;
+
+		public Date getDia() {
+			return dia;
+		}
+
+		public void setDia(Date dia) {
+			this.dia = dia;
+		}
+
+		public Character getLetra() {
+			return letra;
+		}
+
+		public void setLetra(Character letra) {
+			this.letra = letra;
+		}
+	}
+
+	public static class Eventos extends Multiplo<Evento> {
+		public Eventos(EntityManager em) {
+			super(em, "eventos", 2);
+		}
+	}
+
 	@SuppressWarnings("rawtypes")
 	public static class SemTipo extends Multiplo {
 	}
@@ -108,6 +137,8 @@ public class MultiploTest {
 		}
 		em.createNativeQuery("CREATE TABLE emails (id INT, endereco01 VARCHAR(40), endereco02 VARCHAR(40), endereco03 VARCHAR(40))").executeUpdate();
 		em.createNativeQuery("INSERT INTO emails VALUES (1, 'a@x.br', 'b@x.br', null)").executeUpdate();
+		em.createNativeQuery("CREATE TABLE eventos (id INT, dia01 TIMESTAMP, letra01 CHAR(1), dia02 TIMESTAMP, letra02 CHAR(1))").executeUpdate();
+		em.createNativeQuery("INSERT INTO eventos (id) VALUES (1)").executeUpdate();
 		em.getTransaction().commit();
 		telefones = new Telefones(em);
 	}
@@ -151,6 +182,17 @@ public class MultiploTest {
 		assertEquals(1, em.createNativeQuery(telefones.montaDelete("id = 3")).executeUpdate());
 		em.getTransaction().commit();
 		assertEquals(Collections.emptyList(), telefones.obtemListagem("id = 3"));
+
+		Evento evento = new Evento();
+		evento.setDia(new Date(86400000));
+		evento.setLetra('x');
+		Eventos eventos = new Eventos(em);
+		em.getTransaction().begin();
+		assertEquals(1, eventos.persiste(Arrays.asList(evento), "id = 1"));
+		em.getTransaction().commit();
+		Evento lido = eventos.obtemObjetoMultiplo("id = 1", 1);
+		assertEquals(86400000, lido.getDia().getTime());
+		assertEquals((Character) 'x', lido.getLetra());
 	}
 
 	@Test
