@@ -43,7 +43,7 @@ public final class BusinessFactory {
 				String urlExterna = proxy.substring(0,proxy.indexOf(servico)-1);
 				log.debug("Url externa passada: " + urlExterna + " | Serviço a ser achado: " + servico); 
 				try {
-					prox = (Object) ServiceLocator.lookup(servico, urlExterna);
+					prox = ServiceLocator.lookup(servico, urlExterna);
 					log.debug("Serviço externo localizado.");
 				} catch (CommunicationException e) {
 					// A class mismatch between client and server shows up as a
@@ -67,7 +67,7 @@ public final class BusinessFactory {
 				try {
 					log.debug("Serviço a ser achado: " + proxy);
 					// Plain names are looked up on SERVIDOR_LOCAL.
-					prox =  (Object)ServiceLocator.lookup(proxy);
+					prox = ServiceLocator.lookup(proxy);
 					log.debug("Serviço localizado.");
 				} catch (NamingException e) {
 					log.error("Serviço não localizado.");
@@ -101,7 +101,7 @@ public final class BusinessFactory {
 			String servico = proxy.substring(StringUtil.posCharOccurrence(proxy, '/', 3)+1);
 			String urlExterna = proxy.substring(0,proxy.indexOf(servico)-1);
 			try {
-				prox = (Object) ServiceLocator.lookup(servico, urlExterna);
+				prox = ServiceLocator.lookup(servico, urlExterna);
 				log.debug("Serviço externo localizado.");
 			} catch (CommunicationException e) {
 				log.error("Não foi possível conectar no servidor especificado.");
@@ -116,7 +116,7 @@ public final class BusinessFactory {
 		} else {
 			try {
 				log.info("Serviço a ser achado: " + proxy);
-				prox =  (Object)ServiceLocator.lookup(proxy);
+				prox = ServiceLocator.lookup(proxy);
 				log.info("Serviço localizado.");
 			} catch (NamingException e) {
 				log.error("Serviço não localizado.");

@@ -36,13 +36,11 @@ public final class ServiceLocator {
 	 * is the class's fully qualified name.
 	 */
 	public static final Object lookup(final Class<? extends Object> clazz, String servidor) {
-		InitialContext context = null;
 		try {
-			context = setupContext(servidor);
-			Object o = null;
+			InitialContext context = setupContext(servidor);
 			String id = clazz.getName();
 			log.debug("Localizando " + id + " em " + servidor);
-			o = context.lookup(id);
+			Object o = context.lookup(id);
 			log.debug((o != null) ? (id + " encontrado.") : (id + " nao encontrado."));
 			return o;
 		} catch (NamingException ex) {
@@ -64,11 +62,9 @@ public final class ServiceLocator {
 	 */
 	public static final Object lookup(String servico, String servidor) 
 		throws CommunicationException, NamingException {
-		InitialContext context = null;
-		context = setupContext(servidor);
-		Object o = null;
+		InitialContext context = setupContext(servidor);
 		log.info("Localizando serviço " + servico + " em " + servidor);
-		o = context.lookup(servico);
+		Object o = context.lookup(servico);
 		log.info((o != null) ? (servico + " encontrado.") : (servico + " nao encontrado."));
 		return o;
 	}
@@ -83,8 +79,7 @@ public final class ServiceLocator {
 	public static final NamingEnumeration<NameClassPair> listaNomesJndi(String servidor) 
 	throws NamingException {
 		Context contexto = setupContext(servidor);
-		NamingEnumeration<NameClassPair> lista = (NamingEnumeration<NameClassPair>)contexto.list("");
-		return lista;
+		return contexto.list("");
 	}
 
 }

@@ -180,7 +180,7 @@ public final class ReportGenerator {
 		if (tipoConexao == null)
 			tipoConexao = Conexao.EJBQL;
 		
-		byte[] bytes = (byte[]) null;
+		byte[] bytes = null;
 
 		JasperPrint jasperPrint = null;
 
@@ -232,7 +232,7 @@ public final class ReportGenerator {
 		if (tipoConexao == null)
 			tipoConexao = Conexao.EJBQL;
 		
-		byte[] bytes = (byte[]) null;
+		byte[] bytes = null;
 
 		JasperPrint jasperPrint = null;
 

@@ -70,7 +70,7 @@ public class TomadaTempo {
 	 */
 	public int getQtdeTomadas(){
       // Counts the laps held in stats, not the entries of tomadas.
-      return (int)this.stats.getValues().length;
+      return this.stats.getValues().length;
     }
 
 	/**

@@ -41,7 +41,7 @@ public class SequentialFilter extends CombinationFilter {
 								// Each filter receives the previous filter's output, so the list
 								// order changes the result. The filters may themselves be
 								// combinations.
-								outputSequence = ((Filter)it.next()).filter(outputSequence);
+								outputSequence = it.next().filter(outputSequence);
 					}
 					
 					return outputSequence;
