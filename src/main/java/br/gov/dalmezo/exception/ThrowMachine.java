@@ -14,9 +14,7 @@ public final class ThrowMachine {
 		String localizacao = erro.obterLocalizacao();
 		// String.valueOf turns a null location into "null". The number is padded to at least three
 		// digits, e.g. "X" and 7 give "X007", while 1234 stays "1234".
-		String appender = 
-			new StringBuilder(String.valueOf(localizacao)).append(new DecimalFormat("000").format(numero)).toString();
-		return appender;
+		return new StringBuilder(String.valueOf(localizacao)).append(new DecimalFormat("000").format(numero)).toString();
 	}
 	
 	// Erros de sistema

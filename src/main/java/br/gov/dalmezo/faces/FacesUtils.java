@@ -36,8 +36,7 @@ public final class FacesUtils {
             throw ThrowMachine.levantarErrosSistema(UtilError.FALHA_OBTER_CONTEXTO_WEB, "A thread corrente não retém informações do container web");                
         } else {
             // The cast assumes a servlet container.
-            ServletContext sc  = (ServletContext)fc.getExternalContext().getContext();
-            return sc;                
+            return (ServletContext)fc.getExternalContext().getContext();
         }
 	}
 	
