@@ -39,7 +39,7 @@ public class SSLNetCat {
 			throw new KeyManagementException(e);
 		}
 		final X509TrustManager padrao = (X509TrustManager) tmf.getTrustManagers()[0];
-		TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+		return new TrustManager[] { new X509TrustManager() {
 			@Override
 			public X509Certificate[] getAcceptedIssuers() {
 				return null;
@@ -52,7 +52,6 @@ public class SSLNetCat {
 				padrao.checkServerTrusted(certs, authType);
 			}
 		}};
-		return trustAllCerts;
 	}
 	
 	// chamado só quando o host da URL não é o do certificado: avisa e recusa
@@ -145,13 +144,13 @@ public class SSLNetCat {
     	System.arraycopy(args, 0, post, 0, (args.length-1));
     	
     	String tamanho = args[args.length-1];
-    	int lopi = 0;
+    	int tentativas = 0;
     	if (tamanho.equals("*"))
-    		lopi = Integer.MAX_VALUE;
+    		tentativas = Integer.MAX_VALUE;
     	else
-    		lopi = Integer.valueOf(tamanho);
+    		tentativas = Integer.valueOf(tamanho);
     	
-        for (int i=1; i<=lopi; i++) {
+        for (int i=1; i<=tentativas; i++) {
             try {
                 SSLNetCat.doNetCat(post);
                 break;

@@ -54,11 +54,11 @@ public class FuncoesTempo {
 	 */
 
 	public static String getDifferenceHuman(long initialDate, long finalDate) {
-		DateTime A = new DateTime(initialDate);
-		DateTime B = new DateTime(finalDate);
+		DateTime inicio = new DateTime(initialDate);
+		DateTime fim = new DateTime(finalDate);
 		// The period is split into years, months, weeks, days, hours, minutes and seconds in the
 		// default time zone. A finalDate before initialDate gives negative fields.
-		Period per = new Period(A, B);
+		Period per = new Period(inicio, fim);
 		return formatAnoAteMinuto().print(per);
 	}
 
@@ -77,18 +77,18 @@ public class FuncoesTempo {
 		int minuto = 0;
 		int segundo = 0;
 		int ms = 0;
-		int mantissa = 0;
+		int totalSegundos = 0;
 
 		ms = (int)(totalTime % 1000);
-		// Example: 3723004 gives ms 4 and mantissa 3723, which is 3 s, 2 min and 1 h, printed as
+		// Example: 3723004 gives ms 4 and totalSegundos 3723, which is 3 s, 2 min and 1 h, printed as
 		// "1h 2m 3s 4ms".
-		mantissa = (int)((totalTime - ms) / 1000);
+		totalSegundos = (int)((totalTime - ms) / 1000);
 
-		if (mantissa > 0) {
-			segundo = mantissa % 60;
-			minuto = (mantissa / 60) % 60;
+		if (totalSegundos > 0) {
+			segundo = totalSegundos % 60;
+			minuto = (totalSegundos / 60) % 60;
 			// Hours are not cut to a day: 25 hours print as "25h".
-			hora = mantissa / 3600;
+			hora = totalSegundos / 3600;
 		}
 
 		// For example, 5007 builds " 0h 0m 5s 7ms", and the removals below cut it to "5s 7ms". The
@@ -118,19 +118,19 @@ public class FuncoesTempo {
 		int segundo = 0;
 		int ms = 0;
 		int mcs = 0;
-		int mantissa = 0;
+		int totalSegundos = 0;
 
 		mcs = (int)(totalTime % 1000);
 		ms = (int)(totalTime / 1000 % 1000);
 		// For non-negative totals ms is below 1000 and cannot move the value across a million
-		// boundary, so mantissa is the whole number of seconds. Example: 3723004005 gives 5 mcs, 4
+		// boundary, so totalSegundos is the whole number of seconds. Example: 3723004005 gives 5 mcs, 4
 		// ms and 3723 s, printed as "1h 2m 3s 4ms 5mcs".
-		mantissa = (int)((totalTime - ms) / 1000000);
+		totalSegundos = (int)((totalTime - ms) / 1000000);
 
-		if (mantissa > 0) {
-			segundo = mantissa % 60;
-			minuto = (mantissa / 60) % 60;
-			hora = mantissa / 3600;
+		if (totalSegundos > 0) {
+			segundo = totalSegundos % 60;
+			minuto = (totalSegundos / 60) % 60;
+			hora = totalSegundos / 3600;
 		}
 
 		String tempo = " " + hora + "h " + minuto + "m " + segundo + "s " + ms + "ms " + mcs + "mcs";

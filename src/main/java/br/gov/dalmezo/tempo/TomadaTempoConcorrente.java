@@ -71,9 +71,8 @@ public class TomadaTempoConcorrente {
 			// changed between the readings.
 			return this.termino - this.inicio;			
 		}
-		public long getTempoGastoNano(){
-			// Despite the name, this is a difference in microseconds taken from the monotonic
-			// clock.
+		public long getTempoGastoMicro(){
+			// diferença em microssegundos, tomada do relógio monotônico
 			return this.terminoMicro - this.inicioMicro;			
 		}
 	}
@@ -132,7 +131,7 @@ public class TomadaTempoConcorrente {
 		this.tomadas[item].setTerminoMicro(this.getTempoMicro());
 		// Only the microsecond duration goes into stats. The millisecond readings serve
 		// getTempoHorarioFlatInMicros.
-		long tempoGasto = this.tomadas[item].getTempoGastoNano();		
+		long tempoGasto = this.tomadas[item].getTempoGastoMicro();		
 		this.stats.addValue(tempoGasto);
 		
 		// resgistra dados para preamar
@@ -246,7 +245,7 @@ public class TomadaTempoConcorrente {
 		for (Tomada tomada : this.tomadas) {
 			retorno += (retorno=="") ? "" : " / ";
 			retorno += (i++ % 15 == 0) ? "\n" : "";
-			retorno += "[" + tomada.getInicioHuman() + "|" + tomada.getTerminoHuman() + "|" + FuncoesTempo.getMicrosecondHuman(tomada.getTempoGastoNano()) + "]";
+			retorno += "[" + tomada.getInicioHuman() + "|" + tomada.getTerminoHuman() + "|" + FuncoesTempo.getMicrosecondHuman(tomada.getTempoGastoMicro()) + "]";
 		}
 		return retorno;
 	}

@@ -27,7 +27,7 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 	private String tabela;
 
 	private int noColunas;
-	private NumberFormat nf = new DecimalFormat("00");
+	private NumberFormat nf = new DecimalFormat(FIELD_MASK_FORMAT);
 	private EntityManager em;
 	
 	private static final String FIELD_MASK_FORMAT = "00";
@@ -221,11 +221,11 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 	 * @return
 	 */
 	private boolean checkNullValues(Object[] valoresColunas) {
-		boolean naoSaoTodosNulos = true;
+		boolean saoTodosNulos = true;
 		for (Object o : valoresColunas) {
-			naoSaoTodosNulos = naoSaoTodosNulos && o == null;
+			saoTodosNulos = saoTodosNulos && o == null;
 		}
-		return naoSaoTodosNulos;
+		return saoTodosNulos;
 	}
 
 	/**
@@ -296,8 +296,7 @@ public abstract class Multiplo<T> implements ICampoMultiplo<T> {
 	 * @throws InternalException
 	 */
 	public int persiste(List<T> valores, String restricao) throws InternalException {
-		int objetosPersistidos;
-		objetosPersistidos = this.em.createNativeQuery(this.montaUpdate(valores, restricao)).executeUpdate();
+		int objetosPersistidos = this.em.createNativeQuery(this.montaUpdate(valores, restricao)).executeUpdate();
 		this.log.info("Múltiplo " + this.fieldClass.getSimpleName() + ": " + objetosPersistidos + " objetos persistidos");
 		return objetosPersistidos;
 	}
