@@ -16,8 +16,6 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
@@ -26,7 +24,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 public class SSLNetCat {
 
@@ -38,20 +35,7 @@ public class SSLNetCat {
 		} catch (KeyStoreException e) {
 			throw new KeyManagementException(e);
 		}
-		final X509TrustManager padrao = (X509TrustManager) tmf.getTrustManagers()[0];
-		return new TrustManager[] { new X509TrustManager() {
-			@Override
-			public X509Certificate[] getAcceptedIssuers() {
-				return null;
-			}
-			@Override
-			public void checkClientTrusted(X509Certificate[] certs, String authType) {
-			}
-			@Override
-			public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-				padrao.checkServerTrusted(certs, authType);
-			}
-		}};
+		return tmf.getTrustManagers();
 	}
 	
 	// chamado só quando o host da URL não é o do certificado: avisa e recusa
